@@ -1,0 +1,236 @@
+package com.tortemex.hxedu.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tortemex.hxedu.R;
+import com.tortemex.hxedu.adapter.AdapterXListview;
+import com.tortemex.hxedu.app.MUSorftApplication;
+import com.tortemex.hxedu.model.HomeIndexEntity;
+import com.tortemex.hxedu.model.LogoutEntity;
+import com.tortemex.sdk.action.ActionCommon;
+import com.tortemex.sdk.util.GetFocus4Edit;
+import com.tortemex.sdk.widget.MU_TipView;
+import com.tortemex.sdk.widget.jazzlistview.JazzyListView;
+import com.tortemex.sdk.widget.jazzlistview.UpSlideInEffect;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@ContentView(R.layout.act_common)
+public class ActSience extends ActHomeBase {
+	private AdapterXListview                adapter;
+	private List<HashMap<String, String>>   list      = new ArrayList<HashMap<String, String>>();
+	private List<HomeIndexEntity.DataEntity.ListEntity> indexList = new ArrayList<HomeIndexEntity.DataEntity.ListEntity>();
+	private long                            reTime    = 0;
+	
+	private boolean                         isRefresh = false;
+	private static final int                NET_LOGOUT = 1;
+	private static final int                NET_INDEXLIST = 2;
+	private static final int				NET_INDEXLIS_REFRESH = 3;
+	private static final int				NET_INDEXLIST_MORE = 4;
+
+	@ViewInject(R.id.lv_homepage)
+	JazzyListView                           mListview;
+	@ViewInject(R.id.tip)
+	private MU_TipView                      tipView;
+	private String                          mTitle;
+	int curpage=1,rows=10;
+	int total=Integer.MAX_VALUE;
+	private String TOKEN;
+	String type="1";
+	MUSorftApplication app;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		 ViewUtils.inject(this);
+		 app = (MUSorftApplication) getApplication();
+		 TOKEN=ActionCommon.readPreference(this, "token", "-1");
+		mTitle=getResources().getString(R.string.menu_name_two);
+		this.initView();
+		this.GetData();
+		this.SetOnClickListener();
+		mListview.setTransitionEffect(new UpSlideInEffect());
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+		this.setToolbar();
+		this.setLeftButton(-1);
+		if(ActionCommon.readPreference(instant, "token", "-1").equals("-1"))
+			this.setRightTitleAndOCL(mTitle, "登录", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					GetFocus4Edit.jump2Act(instant, ActLogin.class);
+					finish();
+				}
+			});
+		else
+			this.setRightTitleAndOCL(mTitle, "注销", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(instant);
+					builder.setIcon(R.mipmap.ic_launcher)
+							.setTitle("提示")
+							.setMessage("是否注销?")
+							.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									app.clearPref();
+									Logout();
+									GetFocus4Edit.jump2Act(instant, ActLogin.class);
+									finish();
+								}
+							})
+							.setNegativeButton(getResources().getString(R.string.cancel), null)
+							.create();
+					builder.show();
+				}
+			});
+		tipView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				GetData();
+			}
+		});
+		mListview.setEmptyView(tipView);
+		tipView.setOnRefresh(true);
+		mListview.setPullLoadEnable(true);
+		mListview.setPullRefreshEnable(true);
+		
+		adapter = new AdapterXListview(context, indexList);
+		mListview.setAdapter(adapter);
+	}
+	private void GetData(){
+		if (!isRefresh) {
+			isRefresh = true;
+			tipView.setOnRefresh(true);
+			RequestParams params = new RequestParams();
+			params.put("page", "" + curpage);
+			params.put("nums", "" + rows);
+			params.put("token", TOKEN);
+			params.put("type", type);
+			IFGetNetworkData("/Content/getNewsList", params,HomeIndexEntity.class, NET_INDEXLIST);
+		}
+	}
+	private void Logout(){
+		RequestParams params = new RequestParams();
+		params.put("token", TOKEN);
+		IFPostNetworkData("/Account/logout", params, LogoutEntity.class, NET_LOGOUT);
+	}
+	private void SetOnClickListener(){
+		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            	// position is offset by the list header
+            	GetFocus4Edit.jump2Act(instant, ActDetail.class, "url", indexList.get(position-1).getUrl());
+            }
+            
+		});
+		
+		mListview.setXListViewListener(new JazzyListView.IXListViewListener() {
+			
+			@Override
+			public void onRefresh() {
+				if (!isRefresh) {
+						isRefresh = true;
+						System.currentTimeMillis();
+						curpage=1;
+						RequestParams params = new RequestParams();
+						params.put("page", "" + curpage);
+						params.put("nums", "" + rows);
+						params.put("token", TOKEN);
+						params.put("type", type);
+						IFGetNetworkData("/Content/getNewsList", params,HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
+				}
+            }
+			
+			@Override
+			public void onLoadMore() {
+				if (!isRefresh) {
+					isRefresh = true;
+					curpage++;
+					RequestParams params = new RequestParams();
+					params.put("page", "" + curpage);
+					params.put("nums", "" + rows);
+					params.put("token", TOKEN);
+					params.put("type", type);
+					IFGetNetworkData("/Content/getNewsList", params,HomeIndexEntity.class, NET_INDEXLIST_MORE);
+				}
+				}
+		});
+		
+	}
+	@Override
+	public void onSuccessReply(Object object, int queryCode) {
+		super.onSuccessReply(object, queryCode);
+		isRefresh = false;
+		if (tipView != null)
+			tipView.setOnRefresh(false);
+		switch (queryCode) {
+		// 首次加载
+		case NET_INDEXLIST:
+			isRefresh = false;
+			if (tipView != null)
+				tipView.setOnRefresh(false);
+			mListview.stopLoadMore();
+			mListview.stopRefresh();
+			HomeIndexEntity data=(HomeIndexEntity) object;
+			indexList.addAll(data.getData().getList());
+			if(data.getData().getTotalCount()<rows)
+				mListview.setPullLoadEnable(false);
+			else
+				mListview.setPullLoadEnable(true);
+			break;
+		// 上啦加载
+		case NET_INDEXLIST_MORE:
+			isRefresh = false;
+			if (tipView != null)
+				tipView.setOnRefresh(false);
+			mListview.stopLoadMore();
+			mListview.stopRefresh();
+			HomeIndexEntity datat=(HomeIndexEntity) object;
+			indexList.addAll(datat.getData().getList());
+			if(datat.getData().getTotalCount()<rows)
+				mListview.setPullLoadEnable(false);
+			else
+				mListview.setPullLoadEnable(true);
+			break;
+		// 下拉刷新
+		case NET_INDEXLIS_REFRESH:
+			isRefresh = false;
+			if (tipView != null)
+				tipView.setOnRefresh(false);
+			mListview.stopLoadMore();
+			mListview.stopRefresh();
+			indexList.clear();
+			HomeIndexEntity datat1=(HomeIndexEntity) object;
+			indexList.addAll(datat1.getData().getList());
+			if(datat1.getData().getTotalCount()<rows)
+				mListview.setPullLoadEnable(false);
+			else
+				mListview.setPullLoadEnable(true);
+			break;
+		}
+	    adapter.notifyDataSetChanged();
+	}
+	@Override
+	public void onFailureReply(String error, int queryCode) {
+		super.onFailureReply(error, queryCode);
+		isRefresh = false;
+		if (tipView != null)
+			tipView.setOnRefresh(false);
+	}
+}
