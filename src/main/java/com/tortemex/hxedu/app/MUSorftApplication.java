@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 
 import com.tortemex.hxedu.R;
 import com.tortemex.hxedu.constant.ConstantString;
+import com.tortemex.hxedu.constant.ConstantUrl;
+import com.tortemex.hxedu.ui.ActLogin;
 import com.tortemex.hxedu.utils.ActivityManager;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.manager.IFImageManager;
@@ -62,7 +64,8 @@ public class MUSorftApplication extends Application {
         imageManager.initDefault(getApplicationContext());
 
         // networkmanager
-        IFNetworkManager.init("http://203.0.113.10/hexi/clientapi.php");
+        IFNetworkManager.init(System.getProperty("hxedu.baseUrl", ConstantUrl.BASE));
+        IFNetworkManager.loginClass = ActLogin.class;
         IFNetworkManager.setTimeout(60000);
         MUFileUtil.makeDir(headIconPath);
         activityManager = ActivityManager.getActivityManager();

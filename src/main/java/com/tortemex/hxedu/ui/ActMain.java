@@ -45,6 +45,7 @@ public class ActMain extends TabActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
+        MUSorftApplication.getInstance().getActivityManager().pushActivity(this);
         InitTab();
     }
 

@@ -1,0 +1,15 @@
+package com.tortemex.hxedu.utils;
+
+import android.content.Context;
+import android.webkit.WebChromeClient;
+
+/**
+ * 详情页的 WebChromeClient
+ */
+public class MWebChromeClient extends WebChromeClient {
+    private final Context context;
+
+    public MWebChromeClient(Context context) {
+        this.context = context;
+    }
+}
