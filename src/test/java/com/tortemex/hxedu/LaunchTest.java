@@ -7,13 +7,10 @@ import android.widget.TextView;
 import com.tortemex.hxedu.ui.ActSplash;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-/** Starts the app at its launcher, as the device would. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+/** Starts the app at its launcher, as the device would, against the stand-in server. */
+public class LaunchTest extends StubTest {
     @Test
     public void splashShowsTheManifestVersion() {
         ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
