@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.loopj.android.http.RequestParams;
 import com.tortemex.hxedu.model.HomeIndexEntity;
+import com.tortemex.hxedu.model.LoginEntity;
 import com.tortemex.hxedu.ui.ActEdu;
 import com.tortemex.hxedu.ui.ActGetPwd;
 import com.tortemex.hxedu.ui.ActLogin;
@@ -20,8 +22,6 @@ import com.tortemex.hxedu.ui.ActSience;
 import com.tortemex.hxedu.ui.ActSplash;
 import com.tortemex.sdk.action.IFNetworkGeneralAction;
 import com.tortemex.sdk.callback.IFOnNetworkListener;
-import com.tortemex.hxedu.model.LoginEntity;
-import com.loopj.android.http.RequestParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
