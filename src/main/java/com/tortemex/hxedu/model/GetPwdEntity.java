@@ -1,6 +1,6 @@
 package com.tortemex.hxedu.model;
 
-public class GetPwdEntity {
-    public String state;
-    public String msg;
+import com.tortemex.sdk.model.SimpleModel;
+
+public class GetPwdEntity extends SimpleModel {
 }

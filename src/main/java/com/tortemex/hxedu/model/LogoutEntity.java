@@ -1,6 +1,6 @@
 package com.tortemex.hxedu.model;
 
-public class LogoutEntity {
-    public String state;
-    public String msg;
+import com.tortemex.sdk.model.SimpleModel;
+
+public class LogoutEntity extends SimpleModel {
 }

@@ -7,9 +7,7 @@ import android.webkit.WebChromeClient;
  * 详情页的 WebChromeClient
  */
 public class MWebChromeClient extends WebChromeClient {
-    private final Context context;
 
     public MWebChromeClient(Context context) {
-        this.context = context;
     }
 }
