@@ -105,7 +105,7 @@ public class ActGetPwd extends ActBase {
                 if (userName.equals("")) {
                     GetFocus4Edit.getFocus(etName);
                     showToast("请输入用户名~");
-                } else if (!GetFocus4Edit.checkStringStyle(userName, "^(13[0-9]|15[0-9]|18[0-9])\\d{8}$")) {
+                } else if (!GetFocus4Edit.checkStringStyle(userName, "^1[3-9]\\d{9}$")) {
                     GetFocus4Edit.getFocus(etName);
                     showToast("请输入正确的用户名~");
                 } else if (oldPwd.equals("")) {

@@ -78,7 +78,7 @@ public class ActLogin extends ActHomeBase{
         pwd = etPasssword.getText().toString();
         if (phone.equals("")){
             Toast.makeText(this,"请输入电话号码",Toast.LENGTH_SHORT).show();
-        }else if (!GetFocus4Edit.checkStringStyle(phone,"^(13[0-9]|15[0-9]|18[0-9])\\d{8}$")){
+        }else if (!GetFocus4Edit.checkStringStyle(phone,"^1[3-9]\\d{9}$")){
             Toast.makeText(this,"请输入正确的手机号",Toast.LENGTH_SHORT).show();
         }else if (pwd.equals("")){
             Toast.makeText(this,"您还没有输入密码",Toast.LENGTH_SHORT).show();
