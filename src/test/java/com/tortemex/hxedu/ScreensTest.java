@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.tortemex.hxedu.model.HomeIndexEntity;
 import com.tortemex.hxedu.ui.ActDetail;
@@ -90,19 +91,28 @@ public class ScreensTest extends StubTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageAndPullingDownReloadsTheFirst() {
+    public void loadMoreAndPullingDownWorkAgainAfterAFailureWithoutSkippingAPage() {
         for (Object[] list : LISTS) {
             int total = (Integer) list[2];
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) list[0]).setup().get();
             ListView listView = loaded(screen, Math.min(10, total));
-            View footer = listView.getAdapter().getView(listView.getCount() - 1, null, listView);
+            TextView header = (TextView) listView.getAdapter().getView(0, null, listView);
+            TextView footer = (TextView) listView.getAdapter().getView(listView.getCount() - 1, null, listView);
             assertEquals(total >= 10, footer.getVisibility() == View.VISIBLE);
             if (total < 10) {
                 continue;
             }
+            IFNetworkManager.init(stub.baseUrl() + "x");
+            footer.performClick();
+            waitFor(() -> "加载更多".equals(footer.getText().toString()));
+            IFNetworkManager.init(stub.baseUrl());
             footer.performClick();
             waitFor(() -> rows(listView) == Math.min(20, total));
             assertEquals(list[1] + "11条", item(listView, 11).getTitle());
+            IFNetworkManager.init(stub.baseUrl() + "x");
+            drag(listView, 0, 400);
+            waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+            IFNetworkManager.init(stub.baseUrl());
             drag(listView, 0, 400);
             waitFor(() -> rows(listView) == 10);
             assertEquals(list[1] + "10条", item(listView, 10).getTitle());

@@ -20,14 +20,9 @@ public class HomeIndexEntity extends IFListData {
 
     public static class DataEntity {
         private List<ListEntity> list;
-        private int totalCount;
 
         public List<ListEntity> getList() {
             return list;
-        }
-
-        public int getTotalCount() {
-            return totalCount;
         }
 
         public static class ListEntity {

@@ -196,7 +196,7 @@ public class ActEdu extends ActHomeBase {
                 mListview.stopRefresh();
                 HomeIndexEntity data = (HomeIndexEntity) object;
                 indexList.addAll(data.getData().getList());
-                if (data.getData().getTotalCount() < rows) {
+                if (data.getData().getList().size() < rows) {
                     mListview.setPullLoadEnable(false);
                 } else {
                     mListview.setPullLoadEnable(true);
@@ -213,7 +213,7 @@ public class ActEdu extends ActHomeBase {
                 indexList.clear();
                 HomeIndexEntity data = (HomeIndexEntity) object;
                 indexList.addAll(data.getData().getList());
-                if (data.getData().getTotalCount() < rows) {
+                if (data.getData().getList().size() < rows) {
                     mListview.setPullLoadEnable(false);
                 } else {
                     mListview.setPullLoadEnable(true);
@@ -228,7 +228,7 @@ public class ActEdu extends ActHomeBase {
                 mListview.stopRefresh();
                 HomeIndexEntity data = (HomeIndexEntity) object;
                 indexList.addAll(data.getData().getList());
-                if (data.getData().getTotalCount() < rows) {
+                if (data.getData().getList().size() < rows) {
                     mListview.setPullLoadEnable(false);
                 } else {
                     mListview.setPullLoadEnable(true);
@@ -245,6 +245,10 @@ public class ActEdu extends ActHomeBase {
         isRefresh = false;
         if (tipView != null)
             tipView.setOnRefresh(false);
+        if (queryCode == NET_INDEXLIST_MORE)
+            curpage--;
+        mListview.stopLoadMore();
+        mListview.stopRefresh();
 
     }
 

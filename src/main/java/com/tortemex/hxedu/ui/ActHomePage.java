@@ -204,7 +204,7 @@ public class ActHomePage extends ActHomeBase {
                 indexList.clear();
                 HomeIndexEntity data = (HomeIndexEntity)result;
                 indexList.addAll(data.getData().getList());
-                if (data.getData().getTotalCount() < rows){
+                if (data.getData().getList().size() < rows){
                     mListview.setPullLoadEnable(false);
                 }else{
                     mListview.setPullLoadEnable(true);
@@ -221,7 +221,7 @@ public class ActHomePage extends ActHomeBase {
                 mListview.stopRefresh();
                 HomeIndexEntity data2 = (HomeIndexEntity)result;
                 indexList.addAll(data2.getData().getList());
-                if (data2.getData().getTotalCount() < rows){
+                if (data2.getData().getList().size() < rows){
                     mListview.setPullLoadEnable(false);
                 }else{
                     mListview.setPullLoadEnable(true);
@@ -237,7 +237,7 @@ public class ActHomePage extends ActHomeBase {
                 indexList.clear();
                 HomeIndexEntity data3 = (HomeIndexEntity)result;
                 indexList.addAll(data3.getData().getList());
-                if (data3.getData().getTotalCount() < rows){
+                if (data3.getData().getList().size() < rows){
                     mListview.setPullLoadEnable(false);
                 }else{
                     mListview.setPullLoadEnable(true);
@@ -256,5 +256,10 @@ public class ActHomePage extends ActHomeBase {
         if (tipView != null) {
             tipView.setOnRefresh(false);
         }
+        if (queryCode == NET_INDEXLIST_MORE) {
+            curpage--;
+        }
+        mListview.stopLoadMore();
+        mListview.stopRefresh();
     }
 }

@@ -189,7 +189,7 @@ public class ActTeacher extends ActHomeBase {
 			mListview.stopRefresh();
 			HomeIndexEntity data=(HomeIndexEntity) object;
 			indexList.addAll(data.getData().getList());
-			if(data.getData().getTotalCount()<rows)
+			if(data.getData().getList().size()<rows)
 				mListview.setPullLoadEnable(false);
 			else
 				mListview.setPullLoadEnable(true);
@@ -203,7 +203,7 @@ public class ActTeacher extends ActHomeBase {
 			mListview.stopRefresh();
 			HomeIndexEntity datat=(HomeIndexEntity) object;
 			indexList.addAll(datat.getData().getList());
-			if(datat.getData().getTotalCount()<rows)
+			if(datat.getData().getList().size()<rows)
 				mListview.setPullLoadEnable(false);
 			else
 				mListview.setPullLoadEnable(true);
@@ -218,7 +218,7 @@ public class ActTeacher extends ActHomeBase {
 			indexList.clear();
 			HomeIndexEntity datat1=(HomeIndexEntity) object;
 			indexList.addAll(datat1.getData().getList());
-			if(datat1.getData().getTotalCount()<rows)
+			if(datat1.getData().getList().size()<rows)
 				mListview.setPullLoadEnable(false);
 			else
 				mListview.setPullLoadEnable(true);
@@ -232,5 +232,9 @@ public class ActTeacher extends ActHomeBase {
 		isRefresh = false;
 		if (tipView != null)
 			tipView.setOnRefresh(false);
+		if (queryCode == NET_INDEXLIST_MORE)
+			curpage--;
+		mListview.stopLoadMore();
+		mListview.stopRefresh();
 	}
 }

@@ -220,9 +220,8 @@ public class ActTechnology extends ActHomeBase {
                 mListview.stopRefresh();
                 HomeIndexEntity data = (HomeIndexEntity) object;
                 indexList.addAll(data.getData().getList());
-                // Compares the server's totalCount, not the length of this page, with rows. With
-                // rows = 10, a totalCount of 7 turns load-more off and 25 keeps it on.
-                if(data.getData().getTotalCount()<rows)
+                // Load-more turns off once a page comes back shorter than rows.
+                if(data.getData().getList().size()<rows)
                     mListview.setPullLoadEnable(false);
                 else
                     mListview.setPullLoadEnable(true);
@@ -237,7 +236,7 @@ public class ActTechnology extends ActHomeBase {
                 indexList.clear();
                 data = (HomeIndexEntity) object;
                 indexList.addAll(data.getData().getList());
-                if(data.getData().getTotalCount()<rows)
+                if(data.getData().getList().size()<rows)
                     mListview.setPullLoadEnable(false);
                 else
                     mListview.setPullLoadEnable(true);
@@ -250,7 +249,7 @@ public class ActTechnology extends ActHomeBase {
                 mListview.stopRefresh();
                 data = (HomeIndexEntity) object;
                 indexList.addAll(data.getData().getList());
-                if(data.getData().getTotalCount()<rows)
+                if(data.getData().getList().size()<rows)
                     mListview.setPullLoadEnable(false);
                 else
                     mListview.setPullLoadEnable(true);
@@ -263,10 +262,14 @@ public class ActTechnology extends ActHomeBase {
     @Override
     public void onFailureReply(String message, int queryCode) {
         super.onFailureReply(message, queryCode);
-        // Paging state and list contents are left unchanged. Only the guard and the spinner are
-        // reset so the user can retry.
+        // A failed load-more steps the page back. The guard, the spinner and the list's header and
+        // footer are reset so the user can retry.
         isRefresh = false;
         if (tipView != null)
             tipView.setOnRefresh(false);
+        if (queryCode == NET_INDEXLIST_MORE)
+            curpage--;
+        mListview.stopLoadMore();
+        mListview.stopRefresh();
     }
 }
