@@ -69,7 +69,7 @@ public class IFNetworkListResponseHandler<T extends IFListData> extends AsyncHtt
 
 				// Only callbacks that are an Activity or a support Fragment are redirected. Other
 				// listeners just get the failure.
-				if (msg.contains("请登录") && IFNetworkManager.loginClass != null) {
+				if (msg != null && msg.contains("请登录") && IFNetworkManager.loginClass != null) {
 					if (callBack instanceof Activity) {
 						MULog.d(MULog.makeLogTag(getClass()), "In---Activity---SessionTimeout, relogin");
 						Activity act = (Activity) callBack;

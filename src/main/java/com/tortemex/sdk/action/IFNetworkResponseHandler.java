@@ -63,7 +63,7 @@ public class IFNetworkResponseHandler<T> extends AsyncHttpResponseHandler {
 				// loginClass when it is set.
 				callBack.onFailureReply(msg, queryCode);
 
-				if (msg.contains("请登录") && IFNetworkManager.loginClass != null) {
+				if (msg != null && msg.contains("请登录") && IFNetworkManager.loginClass != null) {
 					if (callBack instanceof Activity) {
 						MULog.d(MULog.makeLogTag(getClass()), "In---Activity---SessionTimeout, relogin");
 						Activity act = (Activity) callBack;
