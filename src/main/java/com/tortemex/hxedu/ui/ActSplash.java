@@ -25,6 +25,7 @@ public class ActSplash extends ActBase {
 	private static final int NET_LOGIN = 1;
 	String account,pwd;
 	MUSorftApplication app;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class ActSplash extends ActBase {
 		initView();
 		if(!ActionCommon.readPreference(this, "IS_FIRST", "0").equals("1"))
 		{
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					GetFocus4Edit.jump2Act(ActSplash.this, ActLogin.class);
@@ -63,7 +64,7 @@ public class ActSplash extends ActBase {
 		pwd=ActionCommon.readPreference(this, "USERPWD", "-1");
 		if(ActionCommon.readPreference(this, "token", "-1").equals("-1"))
 		{
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					gotoHome();
@@ -71,7 +72,7 @@ public class ActSplash extends ActBase {
 			}, 3000);
 		}else
 		{
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Login();
@@ -79,6 +80,12 @@ public class ActSplash extends ActBase {
 			}, 3000);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void gotoHome() {
 		GetFocus4Edit.jump2Act(this, ActLogin.class);
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
