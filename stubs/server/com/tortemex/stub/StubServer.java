@@ -58,6 +58,11 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API;
     }
 
+    /** Whether a login handed out this token and no logout has taken it back. */
+    public boolean knows(String token) {
+        return tokens.contains(token);
+    }
+
     private static List<String> dataLines(String name) throws IOException {
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get("stubs", "data", name), StandardCharsets.UTF_8)) {

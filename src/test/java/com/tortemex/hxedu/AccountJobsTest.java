@@ -155,6 +155,7 @@ public class AccountJobsTest extends StubTest {
         assertNull(pref("USERNAME"));
         assertEquals("-1", pref("token"));
         assertEquals(ActLogin.class.getName(), started(sience).getComponent().getClassName());
+        waitFor(() -> !stub.knows(token));
         String[] reply = new String[1];
         RequestParams params = new RequestParams();
         params.put("token", token);
