@@ -30,6 +30,7 @@ import com.tortemex.sdk.manager.IFNetworkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,10 +114,26 @@ public class ScreensTest extends StubTest {
             drag(listView, 0, 400);
             waitFor(() -> "下拉刷新".equals(header.getText().toString()));
             IFNetworkManager.init(stub.baseUrl());
+            if (total > 20) {
+                footer.performClick();
+                waitFor(() -> rows(listView) == 30);
+                assertEquals("教育新闻第9条", item(listView, 21).getTitle());
+            }
             drag(listView, 0, 400);
             waitFor(() -> rows(listView) == 10);
             assertEquals(list[1] + "10条", item(listView, 10).getTitle());
         }
+    }
+
+    @Test
+    public void theHomeListReloadsItsFirstPageWhenShownAgain() {
+        ActivityController<ActHomePage> controller = Robolectric.buildActivity(ActHomePage.class).setup();
+        ListView listView = loaded(controller.get(), 10);
+        listView.getAdapter().getView(listView.getCount() - 1, null, listView).performClick();
+        waitFor(() -> rows(listView) == 20);
+        controller.pause().resume();
+        waitFor(() -> rows(listView) == 10);
+        assertEquals("科普新闻第1条", item(listView, 1).getTitle());
     }
 
     @Test

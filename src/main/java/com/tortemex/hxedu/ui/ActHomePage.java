@@ -67,6 +67,7 @@ public class ActHomePage extends ActHomeBase {
 		super.onResume();
 		if (!isRefresh){
             isRefresh = true;
+            curpage = 1;
             tipView.setOnRefresh(true);
             RequestParams params = new RequestParams();
             params.put("page", "" + curpage);
@@ -258,6 +259,9 @@ public class ActHomePage extends ActHomeBase {
         }
         if (queryCode == NET_INDEXLIST_MORE) {
             curpage--;
+        }
+        if (queryCode == NET_INDEXLIS_REFRESH) {
+            curpage = Math.max(1, (indexList.size() + rows - 1) / rows);
         }
         mListview.stopLoadMore();
         mListview.stopRefresh();

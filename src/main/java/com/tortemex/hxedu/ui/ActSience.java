@@ -234,6 +234,8 @@ public class ActSience extends ActHomeBase {
 			tipView.setOnRefresh(false);
 		if (queryCode == NET_INDEXLIST_MORE)
 			curpage--;
+		if (queryCode == NET_INDEXLIS_REFRESH)
+			curpage = Math.max(1, (indexList.size() + rows - 1) / rows);
 		mListview.stopLoadMore();
 		mListview.stopRefresh();
 	}

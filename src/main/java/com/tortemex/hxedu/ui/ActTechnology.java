@@ -262,13 +262,16 @@ public class ActTechnology extends ActHomeBase {
     @Override
     public void onFailureReply(String message, int queryCode) {
         super.onFailureReply(message, queryCode);
-        // A failed load-more steps the page back. The guard, the spinner and the list's header and
-        // footer are reset so the user can retry.
+        // A failed load-more steps the page back, and a failed refresh goes back to the last page in
+        // indexList. The guard, the spinner and the list's header and footer are reset so the user
+        // can retry.
         isRefresh = false;
         if (tipView != null)
             tipView.setOnRefresh(false);
         if (queryCode == NET_INDEXLIST_MORE)
             curpage--;
+        if (queryCode == NET_INDEXLIS_REFRESH)
+            curpage = Math.max(1, (indexList.size() + rows - 1) / rows);
         mListview.stopLoadMore();
         mListview.stopRefresh();
     }
