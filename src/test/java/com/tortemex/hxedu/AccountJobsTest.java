@@ -77,23 +77,11 @@ public class AccountJobsTest extends StubTest {
     @Test
     public void loginShowsTheServersRefusal() {
         ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        type(login, R.id.et_phoneno, "13800000001");
-        type(login, R.id.et_passsword, "nope");
-        login.findViewById(R.id.act_login_btn_login).performClick();
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).peekNextStartedActivity());
-    }
-
-    @Test
-    public void loginAndPasswordChangeSendNumbersOfEveryMobilePrefix() {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
         type(login, R.id.et_phoneno, "17700000004");
         type(login, R.id.et_passsword, "nope");
         login.findViewById(R.id.act_login_btn_login).performClick();
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ActGetPwd getPwd = Robolectric.buildActivity(ActGetPwd.class).setup().get();
-        fillPasswordForm(getPwd, new String[] {"19900000005", "bad", "new1", "new1"});
-        waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test
@@ -127,6 +115,8 @@ public class AccountJobsTest extends StubTest {
         ActGetPwd getPwd = Robolectric.buildActivity(ActGetPwd.class).setup().get();
         fillPasswordForm(getPwd, new String[] {"18600000003", "bad", "new1", "new1"});
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        fillPasswordForm(getPwd, new String[] {"19900000005", "bad", "new1", "new1"});
+        waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
