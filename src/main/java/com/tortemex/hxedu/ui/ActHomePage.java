@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.tortemex.hxedu.R;
 import com.tortemex.hxedu.adapter.AdapterXListview;
 import com.tortemex.hxedu.app.MUSorftApplication;
+import com.tortemex.hxedu.constant.ConstantUrl;
 import com.tortemex.hxedu.model.HomeIndexEntity;
 import com.tortemex.hxedu.model.LogoutEntity;
 import com.tortemex.sdk.action.ActionCommon;
@@ -73,7 +74,7 @@ public class ActHomePage extends ActHomeBase {
             params.put("page", "" + curpage);
             params.put("nums", "" + rows);
             params.put("token", TOKEN);
-            IFGetNetworkData("/Content/getIndexList", params, HomeIndexEntity.class, NET_INDEXLIST);
+            IFGetNetworkData(ConstantUrl.CONTENT_GETINDEXLIST, params, HomeIndexEntity.class, NET_INDEXLIST);
         }
 	}
 
@@ -133,14 +134,14 @@ public class ActHomePage extends ActHomeBase {
             params.put("page", "" + curpage);
             params.put("nums", "" + rows);
             params.put("token", TOKEN);
-            IFGetNetworkData("/Content/getIndexList", params, HomeIndexEntity.class, NET_INDEXLIST);
+            IFGetNetworkData(ConstantUrl.CONTENT_GETINDEXLIST, params, HomeIndexEntity.class, NET_INDEXLIST);
         }
 	}
 
     private void Logout(){
         RequestParams requestParams = new RequestParams();
         requestParams.put("token",TOKEN);
-        IFPostNetworkData("/Account/logout",requestParams, LogoutEntity.class,NET_LOGOUT);
+        IFPostNetworkData(ConstantUrl.ACCOUNT_LOGOUT,requestParams, LogoutEntity.class,NET_LOGOUT);
     }
 
 	/**
@@ -165,7 +166,7 @@ public class ActHomePage extends ActHomeBase {
                     params.put("page", "" + curpage);
                     params.put("nums", "" + rows);
                     params.put("token", TOKEN);
-                    IFGetNetworkData("/Content/getIndexList", params, HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
+                    IFGetNetworkData(ConstantUrl.CONTENT_GETINDEXLIST, params, HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
                 }
             }
 
@@ -178,7 +179,7 @@ public class ActHomePage extends ActHomeBase {
                     params.put("page", "" + curpage);
                     params.put("nums", "" + rows);
                     params.put("token", TOKEN);
-                    IFGetNetworkData("/Content/getIndexList", params, HomeIndexEntity.class, NET_INDEXLIST_MORE);
+                    IFGetNetworkData(ConstantUrl.CONTENT_GETINDEXLIST, params, HomeIndexEntity.class, NET_INDEXLIST_MORE);
                 }
             }
         });

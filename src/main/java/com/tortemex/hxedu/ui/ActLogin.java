@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.tortemex.hxedu.R;
 import com.tortemex.hxedu.app.MUSorftApplication;
+import com.tortemex.hxedu.constant.ConstantUrl;
 import com.tortemex.hxedu.model.LoginEntity;
 import com.tortemex.hxedu.widget.EditTextWithDel;
 import com.tortemex.sdk.action.ActionCommon;
@@ -87,7 +88,7 @@ public class ActLogin extends ActHomeBase{
             requestParams.put("account",phone);
             requestParams.put("pwd",pwd);
             requestParams.put("imei",app.getIMEI());
-            IFPostNetworkData("/Account/login",requestParams, LoginEntity.class,NET_LOGIN);
+            IFPostNetworkData(ConstantUrl.ACCOUNT_LOGIN,requestParams, LoginEntity.class,NET_LOGIN);
         }
 
     }

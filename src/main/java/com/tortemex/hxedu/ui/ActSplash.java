@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.tortemex.hxedu.R;
 import com.tortemex.hxedu.app.MUSorftApplication;
+import com.tortemex.hxedu.constant.ConstantUrl;
+import com.tortemex.hxedu.constant.Constants;
 import com.tortemex.hxedu.model.LoginEntity;
 import com.tortemex.sdk.action.ActionCommon;
 import com.tortemex.sdk.util.GetFocus4Edit;
@@ -34,13 +36,13 @@ public class ActSplash extends ActBase {
 		app = (MUSorftApplication) getApplication();
 		ViewUtils.inject(this);
 		initView();
-		if(!ActionCommon.readPreference(this, "IS_FIRST", "0").equals("1"))
+		if(!ActionCommon.readPreference(this, Constants.IS_FIRST, "0").equals("1"))
 		{
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					GetFocus4Edit.jump2Act(ActSplash.this, ActLogin.class);
-					ActionCommon.writePreference(ActSplash.this, "IS_FIRST", "1");
+					ActionCommon.writePreference(ActSplash.this, Constants.IS_FIRST, "1");
 					finish();
 				}
 			}, 2000);
@@ -97,7 +99,7 @@ public class ActSplash extends ActBase {
 		params.put("account", account);
 		params.put("pwd", pwd);
 		params.put("imei", app.getIMEI());
-		IFPostNetworkData("/Account/login", params, LoginEntity.class, NET_LOGIN);
+		IFPostNetworkData(ConstantUrl.ACCOUNT_LOGIN, params, LoginEntity.class, NET_LOGIN);
 	}
 	@Override
 	public void onSuccessReply(Object object, int queryCode) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.tortemex.hxedu.R;
 import com.tortemex.hxedu.adapter.AdapterXListview;
 import com.tortemex.hxedu.app.MUSorftApplication;
+import com.tortemex.hxedu.constant.ConstantUrl;
 import com.tortemex.hxedu.model.HomeIndexEntity;
 import com.tortemex.hxedu.model.LogoutEntity;
 import com.tortemex.sdk.action.ActionCommon;
@@ -121,14 +122,14 @@ public class ActTeacher extends ActHomeBase {
 			params.put("nums", "" + rows);
 			params.put("token", TOKEN);
 			params.put("type", type);
-			IFGetNetworkData("/Content/getNewsList", params,HomeIndexEntity.class, NET_INDEXLIST);
+			IFGetNetworkData(ConstantUrl.CONTENT_GETNEWSLIST, params,HomeIndexEntity.class, NET_INDEXLIST);
 		}
 	}
 	
 	private void Logout(){
 		RequestParams params = new RequestParams();
 		params.put("token", TOKEN);
-		IFPostNetworkData("/Account/logout", params, LogoutEntity.class, NET_LOGOUT);
+		IFPostNetworkData(ConstantUrl.ACCOUNT_LOGOUT, params, LogoutEntity.class, NET_LOGOUT);
 	}
 	
 	private void SetOnClickListener(){
@@ -153,7 +154,7 @@ public class ActTeacher extends ActHomeBase {
 						params.put("nums", "" + rows);
 						params.put("token", TOKEN);
 						params.put("type", type);
-						IFGetNetworkData("/Content/getNewsList", params,HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
+						IFGetNetworkData(ConstantUrl.CONTENT_GETNEWSLIST, params,HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
 				}
             }
 			
@@ -167,7 +168,7 @@ public class ActTeacher extends ActHomeBase {
 					params.put("nums", "" + rows);
 					params.put("token", TOKEN);
 					params.put("type", type);
-					IFGetNetworkData("/Content/getNewsList", params,HomeIndexEntity.class, NET_INDEXLIST_MORE);
+					IFGetNetworkData(ConstantUrl.CONTENT_GETNEWSLIST, params,HomeIndexEntity.class, NET_INDEXLIST_MORE);
 				}
 				}
 		});

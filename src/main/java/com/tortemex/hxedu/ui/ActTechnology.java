@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.tortemex.hxedu.R;
 import com.tortemex.hxedu.adapter.AdapterXListview;
 import com.tortemex.hxedu.app.MUSorftApplication;
+import com.tortemex.hxedu.constant.ConstantUrl;
 import com.tortemex.hxedu.model.HomeIndexEntity;
 import com.tortemex.hxedu.model.LogoutEntity;
 import com.tortemex.sdk.action.ActionCommon;
@@ -149,14 +150,14 @@ public class ActTechnology extends ActHomeBase {
             params.put("token",TOKEN);
             params.put("type",type);
             // The NET_INDEXLIST reply appends to indexList without clearing it.
-            IFGetNetworkData("/Content/getNewsList", params, HomeIndexEntity.class, NET_INDEXLIST);
+            IFGetNetworkData(ConstantUrl.CONTENT_GETNEWSLIST, params, HomeIndexEntity.class, NET_INDEXLIST);
         }
     }
 
     private void Logout() {
         RequestParams params=new RequestParams();
         params.put("token",TOKEN);
-        IFPostNetworkData("/Account/logout", params, LogoutEntity.class, NET_LOGOUT);
+        IFPostNetworkData(ConstantUrl.ACCOUNT_LOGOUT, params, LogoutEntity.class, NET_LOGOUT);
     }
 
     private void SetOnClickListener() {
@@ -182,7 +183,7 @@ public class ActTechnology extends ActHomeBase {
                     params.put("nums","" + rows);
                     params.put("token", TOKEN);
                     params.put("type", type);
-                    IFGetNetworkData("/Content/getNewsList", params, HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
+                    IFGetNetworkData(ConstantUrl.CONTENT_GETNEWSLIST, params, HomeIndexEntity.class, NET_INDEXLIS_REFRESH);
                 }
             }
 
@@ -197,7 +198,7 @@ public class ActTechnology extends ActHomeBase {
                     params.put("nums","" + rows);
                     params.put("token", TOKEN);
                     params.put("type", type);
-                    IFGetNetworkData("/Content/getNewsList", params, HomeIndexEntity.class, NET_INDEXLIST_MORE);
+                    IFGetNetworkData(ConstantUrl.CONTENT_GETNEWSLIST, params, HomeIndexEntity.class, NET_INDEXLIST_MORE);
                 }
             }
         });
