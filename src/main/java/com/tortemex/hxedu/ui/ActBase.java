@@ -86,7 +86,7 @@ public class ActBase extends Activity implements BaseInterface, IFOnNetworkListe
     /** 标题和右侧文字按钮 */
     public void setRightTitleAndOCL(String title, String text, View.OnClickListener listener) {
         setToolbar(title);
-        TextView right = (TextView) findViewById(R.id.toolbar_right);
+        TextView right = findViewById(R.id.toolbar_right);
         right.setText(text);
         right.setVisibility(View.VISIBLE);
         right.setOnClickListener(listener);

@@ -43,10 +43,9 @@ public class ActDetail extends ActBase {
         super.initData();
         pageName = getIntent().getStringExtra("url");
         MULog.d("pageName", pageName);
-        String PATH = pageName;
-        MULog.d("path", PATH);
+        MULog.d("path", pageName);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadUrl(PATH);
+        wv.loadUrl(pageName);
         MWebViewClient mWebViewClient = new MWebViewClient(wv, instant);
         wv.setWebViewClient(mWebViewClient);
         MWebChromeClient mWebChromeClient = new MWebChromeClient(instant);

@@ -153,7 +153,6 @@ public class ActEdu extends ActHomeBase {
             public void onRefresh() {
                 if (!isRefresh) {
                     isRefresh = true;
-                    System.currentTimeMillis();
                     curpage = 1;
                     RequestParams params = new RequestParams();
                     params.put("page", curpage + "");

@@ -12,7 +12,7 @@ public class ActHomeBase extends ActBase {
 
     /** -1 隐藏左侧按钮, 否则显示为该图片 */
     public void setLeftButton(int resId) {
-        ImageButton left = (ImageButton) findViewById(R.id.toolbar_left);
+        ImageButton left = findViewById(R.id.toolbar_left);
         if (resId == -1) {
             left.setVisibility(View.GONE);
         } else {

@@ -160,7 +160,6 @@ public class ActHomePage extends ActHomeBase {
             public void onRefresh() {
                 if (!isRefresh) {
                     isRefresh = true;
-                    final long curr = System.currentTimeMillis();
                     curpage = 1;
                     RequestParams params = new RequestParams();
                     params.put("page", "" + curpage);

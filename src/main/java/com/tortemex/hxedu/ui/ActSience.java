@@ -147,7 +147,6 @@ public class ActSience extends ActHomeBase {
 			public void onRefresh() {
 				if (!isRefresh) {
 						isRefresh = true;
-						System.currentTimeMillis();
 						curpage=1;
 						RequestParams params = new RequestParams();
 						params.put("page", "" + curpage);

@@ -174,7 +174,6 @@ public class ActTechnology extends ActHomeBase {
             public void onRefresh() {
                 if (!isRefresh) {
                     isRefresh = true;
-                    final long sysTime = System.currentTimeMillis();
                     // Refresh restarts at page 1. Its reply clears indexList before adding, so old
                     // rows are replaced.
                     curpage = 1;
