@@ -80,7 +80,7 @@ public class ActEdu extends ActHomeBase {
             setRightTitleAndOCL(mTitle, "注销", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             instant);
                     builder.setIcon(R.mipmap.ic_launcher).setTitle("提示")
                             .setMessage("是否注销?")
